@@ -1,0 +1,8 @@
+package org.bukkit.plugin;
+
+/**
+ * Stand-in for the Bukkit API's Plugin, not the real one.
+ */
+public interface Plugin {
+    String getName();
+}

@@ -1,0 +1,21 @@
+package org.bukkit.scheduler;
+
+/**
+ * Stand-in for the Bukkit API's BukkitTask, not the real one.
+ */
+public class BukkitTask {
+    final Runnable task;
+    final long period;
+    long nextTick;
+    boolean cancelled;
+
+    BukkitTask(Runnable task, long nextTick, long period) {
+        this.task = task;
+        this.nextTick = nextTick;
+        this.period = period;
+    }
+
+    public void cancel() {
+        cancelled = true;
+    }
+}

@@ -139,13 +139,13 @@ public final class StandInServer {
     }
 
     /**
-     * A command that no plug-in owns is printed as run by its sender.
+     * A command that no plug-in owns goes to the console as run by its sender.
      */
     boolean dispatchCommand(CommandSender sender, String commandLine) {
         String[] words = commandLine.split(" ");
         PluginCommand command = commands.get(words[0].toLowerCase());
         if (command == null) {
-            System.out.println(sender.getName() + " ran /" + commandLine);
+            console.sendMessage(sender.getName() + " ran /" + commandLine);
             return false;
         }
         return command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));

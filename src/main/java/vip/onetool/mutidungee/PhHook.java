@@ -125,22 +125,20 @@ public class PhHook extends PlaceholderExpansion {
                     case "nowkill":
                         if(action.length!=2) return "参数错误";
                         for (RunningMutiDungee value : MutiDungeePlugin.getRunningMutiDungee().values()) {
-                            // The rest is "<dungeon>_<mob>", matched by prefix. For
-                            // "nowkill_cave_zombie" the rest is "cave_zombie", dungeon "cave"
-                            // matches, and "_zombie" is passed with its leading underscore.
-                            // Because the cut is at the first "_", a dungeon name containing "_"
-                            // shifts it. When names share a prefix, like "cave" and "cave2", the
-                            // first in HashMap order wins.
-                            if(action[1].startsWith(value.getName())){
-                                return String.valueOf(value.getKillMob(action[1].substring(action[1].indexOf("_"))));
+                            // The rest is "<dungeon>_<mob>". For "nowkill_cave_zombie" the rest
+                            // is "cave_zombie", dungeon "cave" matches, and "zombie" is passed.
+                            // The cut follows the dungeon's name and its "_", so a name with "_"
+                            // works, and "cave" does not match "cave2_zombie".
+                            if(action[1].startsWith(value.getName()+"_")){
+                                return String.valueOf(value.getKillMob(action[1].substring(value.getName().length()+1)));
                             }
                         }
                         return "未知名称";
                     case "needkill":
                         if(action.length!=2) return "参数错误";
                         for (RunningMutiDungee value : MutiDungeePlugin.getRunningMutiDungee().values()) {
-                            if(action[1].startsWith(value.getName())){
-                                return String.valueOf(value.getNeedKillMob(action[1].substring(action[1].indexOf("_"))));
+                            if(action[1].startsWith(value.getName()+"_")){
+                                return String.valueOf(value.getNeedKillMob(action[1].substring(value.getName().length()+1)));
                             }
                         }
                         return "未知名称";

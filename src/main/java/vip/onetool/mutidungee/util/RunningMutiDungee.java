@@ -377,6 +377,8 @@ public class RunningMutiDungee {
         // damage and kills.
         part = -1;
         partSetting = false;
+        // The part's time limit must not end the next run, or start the cooldown again.
+        if (autoFinish != null) autoFinish.cancel();
         // The cooldown starts now, not when the players arrive in the main lobby.
         colddown = System.currentTimeMillis();
 

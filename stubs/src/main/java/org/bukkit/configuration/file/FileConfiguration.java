@@ -36,9 +36,10 @@ public abstract class FileConfiguration {
      * An empty list when the path holds no list.
      */
     public List<String> getStringList(String path) {
+        Object list = get(path);
         List<String> result = new ArrayList<>();
-        if (get(path) instanceof List) {
-            for (Object value : (List<?>) get(path)) {
+        if (list instanceof List) {
+            for (Object value : (List<?>) list) {
                 result.add(String.valueOf(value));
             }
         }

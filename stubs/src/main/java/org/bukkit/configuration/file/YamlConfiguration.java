@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.UnaryOperator;
 
 import org.bukkit.configuration.serialization.ConfigurationSerializable;
 import org.bukkit.configuration.serialization.ConfigurationSerialization;
@@ -50,20 +51,13 @@ public class YamlConfiguration extends FileConfiguration {
     }
 
     private static Object fromYaml(Object value) {
-        if (value instanceof Map) {
-            Map<String, Object> map = new LinkedHashMap<>();
-            ((Map<?, ?>) value).forEach((key, child) -> map.put(String.valueOf(key), fromYaml(child)));
-            Object object = map.containsKey("==") ? ConfigurationSerialization.deserializeObject(map) : null;
-            return object == null ? map : object;
+        Object copy = eachChild(value, YamlConfiguration::fromYaml);
+        if (copy instanceof Map && ((Map<?, ?>) copy).containsKey("==")) {
+            @SuppressWarnings("unchecked")
+            Object object = ConfigurationSerialization.deserializeObject((Map<String, Object>) copy);
+            return object == null ? copy : object;
         }
-        if (value instanceof List) {
-            List<Object> list = new ArrayList<>();
-            for (Object child : (List<?>) value) {
-                list.add(fromYaml(child));
-            }
-            return list;
-        }
-        return value;
+        return copy;
     }
 
     private static Object toYaml(Object value) {
@@ -73,15 +67,23 @@ public class YamlConfiguration extends FileConfiguration {
             map.putAll(((ConfigurationSerializable) value).serialize());
             value = map;
         }
+        return eachChild(value, YamlConfiguration::toYaml);
+    }
+
+    /**
+     * A copy of a map (with string keys) or a list whose children are converted; any other value
+     * as it is.
+     */
+    private static Object eachChild(Object value, UnaryOperator<Object> convert) {
         if (value instanceof Map) {
             Map<String, Object> map = new LinkedHashMap<>();
-            ((Map<?, ?>) value).forEach((key, child) -> map.put(String.valueOf(key), toYaml(child)));
+            ((Map<?, ?>) value).forEach((key, child) -> map.put(String.valueOf(key), convert.apply(child)));
             return map;
         }
         if (value instanceof List) {
             List<Object> list = new ArrayList<>();
             for (Object child : (List<?>) value) {
-                list.add(toYaml(child));
+                list.add(convert.apply(child));
             }
             return list;
         }

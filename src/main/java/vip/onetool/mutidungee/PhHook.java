@@ -46,7 +46,7 @@ public class PhHook extends PlaceholderExpansion {
             case "damage":
                 for (RunningMutiDungee value : MutiDungeePlugin.getRunningMutiDungee().values()) {
                     if(value.isPlayerInDungee(player)){
-                        return String.valueOf(value.getPlayerDamage(player));
+                        return value.getPlayerDamage(player);
                     }
                 }
                 break;

@@ -203,7 +203,7 @@ public class RunningMutiDungee {
         Location finalTarget = target;
         CountDownUtil countDownUtil = new CountDownUtil(
                 plugin,
-                10,
+                countdown,
                 MutiDungeePlugin.Language.get("count-down-tip.con-main-title").replace("<part>", partName),
                 MutiDungeePlugin.Language.get("count-down-tip.con-sub-title").replace("<part>", partName),
                 MutiDungeePlugin.Language.get("count-down-tip.con-chat").replace("<part>", partName),

@@ -149,8 +149,8 @@ public class PhHook extends PlaceholderExpansion {
                             // cut throw.
                             if(action[1].startsWith(value.getName())){
                                 String temp = "";
-                                for (String list : value.getNeedKillMobList()) {
-                                    temp += list+",";
+                                for (String mobType : value.getNeedKillMobList()) {
+                                    temp += mobType+",";
                                 }
                                 temp = temp.substring(0,temp.length()-1);
                                 return temp;

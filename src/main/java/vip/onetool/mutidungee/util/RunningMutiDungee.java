@@ -146,15 +146,15 @@ public class RunningMutiDungee {
                         }
                     }
                 }
-                for (Player value : players) {
+                for (Player player : players) {
                     for (String msg : MutiDungeePlugin.Config.getList("dungee-tip.before-rank")) {
-                        value.sendMessage(msg.replace("<part>", String.valueOf(this.part + 1)));
+                        player.sendMessage(msg.replace("<part>", String.valueOf(this.part + 1)));
                     }
                     for (int j = 0; j < players.length; j++) {
-                        value.sendMessage("§a" +(j+1) + "." + players[j].getName() + "-" + damages[j]);
+                        player.sendMessage("§a" +(j+1) + "." + players[j].getName() + "-" + damages[j]);
                     }
                     for (String msg : MutiDungeePlugin.Config.getList("dungee-tip.after-rank")) {
-                        value.sendMessage(msg.replace("<part>", String.valueOf(this.part+1)));
+                        player.sendMessage(msg.replace("<part>", String.valueOf(this.part+1)));
                     }
                 }
 
@@ -287,8 +287,8 @@ public class RunningMutiDungee {
         boolean nextPart = true;
         // Advances only when every listed type has reached its required count. With part -1 the
         // list is null and this throws.
-        for (String list : getNeedKillMobList()) {
-            if (getKillMob(list) < getNeedKillMob(list)) {
+        for (String mobType : getNeedKillMobList()) {
+            if (getKillMob(mobType) < getNeedKillMob(mobType)) {
                 nextPart = false;
                 break;
             }
@@ -342,15 +342,15 @@ public class RunningMutiDungee {
                 }
             }
         }
-        for (Player value : players) {
+        for (Player player : players) {
             for (String msg : MutiDungeePlugin.Config.getList("dungee-tip.before-rank")) {
-                value.sendMessage(msg.replace("<part>", String.valueOf(part + 1)));
+                player.sendMessage(msg.replace("<part>", String.valueOf(part + 1)));
             }
             for (int j = 0; j < players.length; j++) {
-                value.sendMessage("§a" +(j+1) + "." + players[j].getName() + "-" + damages[j]);
+                player.sendMessage("§a" +(j+1) + "." + players[j].getName() + "-" + damages[j]);
             }
             for (String msg : MutiDungeePlugin.Config.getList("dungee-tip.after-rank")) {
-                value.sendMessage(msg.replace("<part>", String.valueOf(part+1)));
+                player.sendMessage(msg.replace("<part>", String.valueOf(part+1)));
             }
         }
 

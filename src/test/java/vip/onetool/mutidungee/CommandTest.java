@@ -76,14 +76,17 @@ class CommandTest extends ServerTest {
 
     @Test
     void addAppendsAPartThatIsSaved() throws Exception {
-        run("tp bob 1 1 1", "bob /md add solo");
-        assertEquals("§a增加成功，请在配置文件中继续修改", last("bob"));
+        run("tp alice 1 1 1", "alice /md add solo");
+        assertEquals("§a增加成功，请在配置文件中继续修改", last("alice"));
         run("alice /md reload");
         assertEquals("world 1.0 1.0 1.0", MutiDungeePlugin.getRunningMutiDungee().get("solo").getMutiDungee().getMutiDungeeParts().get(1).getLobby().toString());
-        run("bob /md add");
-        assertEquals("§c未指定副本名称", last("bob"));
-        run("bob /md add nope");
-        assertEquals("§c此名称不存在", last("bob"));
+        run("alice /md add");
+        assertEquals("§c未指定副本名称", last("alice"));
+        run("alice /md add nope");
+        assertEquals("§c此名称不存在", last("alice"));
+        run("bob /md add solo");
+        assertEquals(USAGE, last("bob"));
+        assertEquals(2, MutiDungeePlugin.getRunningMutiDungee().get("solo").getMutiDungee().getMutiDungeeParts().size());
     }
 
     @Test

@@ -15,6 +15,10 @@ public class AddCommand implements SubCommand {
 
     @Override
     public boolean onCommand(Player player, String[] args) {
+        //检查权限
+        if (!player.isOp()) {
+            return false;
+        }
         if (args.length != 1) {
             player.sendMessage("§c未指定副本名称");
             return true;

@@ -81,5 +81,13 @@ class RunTest extends ServerTest {
         assertEquals("1", papi("alice", "player_num"));
         run("quit alice");
         assertEquals("§c冷却中", papi("carol", "isrunning2_cave"));
+
+        // The last member leaving during the first countdown ends the run before it goes in.
+        run("login dave", "dave /md join solo");
+        List<String> dave = got("dave");
+        run("quit dave");
+        server.tick(201);
+        assertFalse(dave.contains("teleport: world 30.0 64.0 0.0"));
+        assertEquals("§c冷却中", papi("carol", "isrunning2_solo"));
     }
 }

@@ -78,10 +78,10 @@ public class RunningMutiDungee {
             dungeePlayer.sendTitle(MutiDungeePlugin.Language.get("dungee-tip.player-quit"),
                     "");
         }
-        // During the first countdown part is still -1, so emptying the dungeon then does not call
-        // end().
+        // Emptying a waiting dungeon does not call end(). During the first countdown part is still
+        // -1 but partSetting is true, and end() stops that countdown.
         if (dungeePlayers.size() == 0) {
-            if (part == -1) {
+            if (part == -1 && !partSetting) {
                 return;
             }
             end();

@@ -145,14 +145,15 @@ public class PhHook extends PlaceholderExpansion {
                     case "needlist":
                         if(action.length!=2) return "参数错误";
                         for (RunningMutiDungee value : MutiDungeePlugin.getRunningMutiDungee().values()) {
-                            // Same prefix matching. An empty need list makes the trailing-comma
-                            // cut throw.
-                            if(action[1].startsWith(value.getName())){
+                            // Matched by the whole name. A dungeon with no targets, waiting or in
+                            // a part without mobs, gives an empty list.
+                            if(action[1].equals(value.getName())){
+                                if (value.getNeedKillMobList() == null) return "";
                                 String temp = "";
                                 for (String mobType : value.getNeedKillMobList()) {
                                     temp += mobType+",";
                                 }
-                                temp = temp.substring(0,temp.length()-1);
+                                if (!temp.isEmpty()) temp = temp.substring(0,temp.length()-1);
                                 return temp;
                             }
                         }

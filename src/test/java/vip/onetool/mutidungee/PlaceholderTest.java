@@ -3,6 +3,10 @@ package vip.onetool.mutidungee;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.jupiter.api.Test;
 
 class PlaceholderTest extends ServerTest {
@@ -23,6 +27,12 @@ class PlaceholderTest extends ServerTest {
 
     @Test
     void dungeonByName() throws Exception {
+        // solo's part here has no targets.
+        Path dungee = new File(folder, "plugins/MutiDungee/dungee.yml").toPath();
+        Files.writeString(dungee, Files.readString(dungee).replace("[{==: vip.onetool.mutidungee.util.MutiDungeeMob, type: 僵尸, count: 1}]", "[]"));
+        run("alice /md reload", "login dave", "dave /md join solo");
+        server.tick(201);
+        assertEquals("", papi("carol", "needlist_solo"));
         startCave();
         run("kill alice 僵尸");
         assertEquals("2|2|§6游戏中|1|2|-1|僵尸", papi("carol", "max_cave") + "|" + papi("carol", "playernum_cave") + "|"
@@ -30,5 +40,7 @@ class PlaceholderTest extends ServerTest {
                 + papi("carol", "needkill_cave_僵尸") + "|" + papi("carol", "needkill_cave_骷髅") + "|" + papi("carol", "needlist_cave"));
         assertEquals("未知名称|未知名称|未知名称", papi("carol", "max_nope") + "|" + papi("carol", "nowkill_cav_僵尸") + "|" + papi("carol", "isrunning2_nope"));
         assertEquals("参数错误", papi("carol", "playernum"));
+        run("alice /md create cave2");
+        assertEquals("", papi("carol", "needlist_cave2"));
     }
 }

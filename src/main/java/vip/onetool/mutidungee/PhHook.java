@@ -159,6 +159,7 @@ public class PhHook extends PlaceholderExpansion {
                         }
                         return "未知名称";
                     case "isrunning2":
+                        if(action.length!=2) return "参数错误";
                         for (RunningMutiDungee value : MutiDungeePlugin.getRunningMutiDungee().values()) {
                             if(action[1].equals(value.getName())){
                                 return value.isColddown()?"§c冷却中":(value.isRunning()?"§6游戏中":"§a空闲中");

@@ -32,7 +32,7 @@ public class MutiDungeeCommand implements ConfigurationSerializable {
         this.command = command;
     }
 
-    public void setPower(long power) {
+    public void setPower(double power) {
         this.power = power;
     }
 

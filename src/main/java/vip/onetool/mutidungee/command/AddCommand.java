@@ -40,8 +40,11 @@ public class AddCommand implements SubCommand {
                         Collections.singletonList("请修改此处命令")
                 );
                 value.getMutiDungee().getMutiDungeeParts().add(mutiDungeePart);
-                MutiDungeePlugin.Dungee.save();
-                player.sendMessage("§a增加成功，请在配置文件中继续修改");
+                if (MutiDungeePlugin.Dungee.save()) {
+                    player.sendMessage("§a增加成功，请在配置文件中继续修改");
+                } else {
+                    player.sendMessage("§c保存失败");
+                }
                 return true;
             }
         }

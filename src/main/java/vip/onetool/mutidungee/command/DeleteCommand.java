@@ -9,7 +9,7 @@ import vip.onetool.mutidungee.MutiDungeePlugin;
 import vip.onetool.mutidungee.SubCommand;
 
 public class DeleteCommand implements SubCommand {
-    private Map<Player, Long> deleteConfirm = new HashMap<>();
+    private Map<Map.Entry<Player, String>, Long> deleteConfirm = new HashMap<>();
 
     @Override
     public boolean onCommand(Player player, String[] args) {
@@ -27,12 +27,12 @@ public class DeleteCommand implements SubCommand {
             return true;
         }
         //检查是否再次确认删除
-        if (System.currentTimeMillis() - deleteConfirm.getOrDefault(player, 0L) >= 10000) {
-            deleteConfirm.put(player, System.currentTimeMillis());
+        if (System.currentTimeMillis() - deleteConfirm.getOrDefault(Map.entry(player, args[0]), 0L) >= 10000) {
+            deleteConfirm.put(Map.entry(player, args[0]), System.currentTimeMillis());
             player.spigot().sendMessage(MutiDungeePlugin.Language.getAndCreateTextComponent("command-tip.delete-confirm"));
             return true;
         } else {
-            deleteConfirm.remove(player);
+            deleteConfirm.remove(Map.entry(player, args[0]));
         }
         MutiDungeePlugin.Dungee.set(args[0], null);
         boolean success = MutiDungeePlugin.Dungee.save();

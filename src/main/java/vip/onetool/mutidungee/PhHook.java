@@ -97,7 +97,8 @@ public class PhHook extends PlaceholderExpansion {
             case "lefttime":
                 for (RunningMutiDungee value : MutiDungeePlugin.getRunningMutiDungee().values()) {
                     if(value.isPlayerInDungee(player)){
-                        return String.valueOf(value.getLeftTime());
+                        // A member still waiting is in no part, so has no time limit yet.
+                        return value.getPart() == -1 ? "" : String.valueOf(value.getLeftTime());
                     }
                 }
                 break;

@@ -14,8 +14,9 @@ class PlaceholderTest extends ServerTest {
     @Test
     void playersDungeon() throws Exception {
         run("alice /md join cave", "hit alice 3");
-        assertEquals("0|2|1|alice|-1|§a空闲中", papi("alice", "damage") + "|" + papi("alice", "max_player") + "|"
-                + papi("alice", "player_num") + "|" + papi("alice", "player") + "|" + papi("alice", "part") + "|" + papi("alice", "isrunning"));
+        assertEquals("0|2|1|alice|-1|§a空闲中|", papi("alice", "damage") + "|" + papi("alice", "max_player") + "|"
+                + papi("alice", "player_num") + "|" + papi("alice", "player") + "|" + papi("alice", "part") + "|" + papi("alice", "isrunning")
+                + "|" + papi("alice", "lefttime"));
         server.console("bob /md join cave");
         server.tick(201);
         server.waitSeconds(1);
